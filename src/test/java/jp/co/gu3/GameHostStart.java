@@ -3,14 +3,21 @@ package jp.co.gu3;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+
+import jp.co.gu3.device.DeviceManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+import testsupport.TestSupport;
 
 /**
  * The README's start: plays the native game host's part under Robolectric. It launches the game
@@ -29,5 +36,20 @@ public class GameHostStart {
 
         Ggx.runOnMainThread(() -> System.out.println("runOnMainThread ran on " + Thread.currentThread().getName()));
         shadowOf(Looper.getMainLooper()).idle();
+
+        DeviceManager.setCurrentActivity(game);
+        System.out.println("device: " + DeviceManager.getBrandName() + " " + DeviceManager.getDeviceModel()
+                + ", OS " + DeviceManager.getOSVersion() + ", app " + DeviceManager.getPackageName()
+                + " " + DeviceManager.getVersionName() + ", locale " + DeviceManager.getLanguageLocale());
+        LocalNotification.createNotification("Stamina is full", "Stamina", "stamina").show();
+        System.out.println("notifications shown: " + shadowOf((NotificationManager) game.getSystemService(
+                Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
+
+        StubServer server = TestSupport.server();
+        SendLogKit.initialize("game", "dev", "device-1", server.url() + "/log");
+        SendLogKit.addTagSetting("game.**", 5, 0.1, 3, SendLogKit.LL_DEBUG);
+        SendLogKit.postLog("stage", "1-1 cleared", "game.progress", SendLogKit.LL_INFO);
+        TestSupport.waitFor(() -> !server.logs.isEmpty(), 10000);
+        System.out.println("log collector received: " + server.logs.get(0));
     }
 }

@@ -1,0 +1,46 @@
+package testsupport;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+public final class TestSupport {
+    private static StubServer server;
+
+    private TestSupport() {
+    }
+
+    /** One stub server for the whole run, since some singletons keep the first URL they get. */
+    public static synchronized StubServer server() throws Exception {
+        if (server == null) {
+            server = new StubServer(0);
+        }
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds, failing after the given time. */
+    public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                fail("condition not met in " + millis + " ms");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper for the given time. */
+    public static void idleFor(long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+}
