@@ -2,6 +2,8 @@
  * Stand-in for the game's servers, which can't be had here: a small HTTP server on 127.0.0.1 that
  * does the work of each endpoint the project calls, keeps what it receives and prints each request.
  * - POST /log: the SendLogKit log collector (a JSON array of logs).
+ * - GET or POST /pay/orderquery.do?order_id=…: the pay server's order query. Billing is not rebuilt:
+ *   every order is unpaid (code 2, with the reason in ex).
  */
 package stubserver;
 
@@ -14,11 +16,15 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
+import org.json.JSONObject;
 
 public class StubServer {
     private final HttpServer server;
@@ -32,6 +38,12 @@ public class StubServer {
             public String answer(HttpExchange ex, String body) throws Exception {
                 logs.add(new JSONArray(body));
                 return "ok";
+            }
+        });
+        handle("/pay/orderquery.do", new Endpoint() {
+            public String answer(HttpExchange ex, String body) throws Exception {
+                String orderId = params(ex.getRequestURI().getRawQuery() + "&" + body).get("order_id");
+                return new JSONObject().put("code", 2).put("ex", "order " + orderId + " is unpaid").toString();
             }
         });
         server.start();
@@ -70,6 +82,18 @@ public class StubServer {
                 out.close();
             }
         });
+    }
+
+    /** The parameters of a query string or form body. */
+    static Map<String, String> params(String query) throws IOException {
+        Map<String, String> params = new HashMap<>();
+        for (String pair : query.split("&")) {
+            String[] kv = pair.split("=", 2);
+            if (kv.length == 2) {
+                params.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+            }
+        }
+        return params;
     }
 
     private static String read(InputStream in) throws IOException {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -21,6 +22,13 @@ public final class TestSupport {
             server = new StubServer(0);
         }
         return server;
+    }
+
+    /** Sets a static field, for singletons that outlive a test. */
+    public static void setStatic(Class<?> owner, String name, Object value) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Runs the main looper until the condition holds, failing after the given time. */

@@ -8,6 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.sydelix.alliance.BaseMobageUtility;
+import com.sydelix.alliance.MobageAlliance;
+import com.sydelix.alliance.MobageAllianceApi;
+import com.sydelix.alliance.utils.Utils;
+
 import jp.co.gu3.device.DeviceManager;
 
 import org.junit.Test;
@@ -36,6 +41,12 @@ public class GameHostStart {
 
         Ggx.runOnMainThread(() -> System.out.println("runOnMainThread ran on " + Thread.currentThread().getName()));
         shadowOf(Looper.getMainLooper()).idle();
+
+        BaseMobageUtility channel = (BaseMobageUtility) MobageAllianceApi.allianceGetInstance(
+                MobageAlliance.getInstance().getUtilityClassPath(Utils.getChannelName(game)));
+        channel.initial(game, "https://game.example/home", (ok, params) ->
+                System.out.println("channel login: " + ok + ", sid " + params.get("sid") + ", from " + params.get("from")));
+        TestSupport.idleFor(200);
 
         DeviceManager.setCurrentActivity(game);
         System.out.println("device: " + DeviceManager.getBrandName() + " " + DeviceManager.getDeviceModel()

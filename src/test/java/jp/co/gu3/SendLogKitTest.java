@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.TestSupport.idleFor;
 import static testsupport.TestSupport.server;
+import static testsupport.TestSupport.setStatic;
 import static testsupport.TestSupport.waitFor;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -33,9 +33,7 @@ public class SendLogKitTest {
     @Before
     public void setUp() throws Exception {
         // logEnable is process-wide and only initialize can turn it off; each test starts with it on.
-        Field logEnable = SendLogKit.class.getDeclaredField("logEnable");
-        logEnable.setAccessible(true);
-        logEnable.set(null, true);
+        setStatic(SendLogKit.class, "logEnable", true);
         SendLogKit.setDebugSendLogEnable(true);
         server().logs.clear();
         collector = server().url() + "/log";

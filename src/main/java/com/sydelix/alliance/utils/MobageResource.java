@@ -88,6 +88,11 @@ public class MobageResource {
 			this.mResources = this.mContext.getResources();
 			this.mInflater = LayoutInflater.from(this.mContext);
 			this.bInit = true;
+			try {
+				parseMarketXml();
+			} catch (Exception e) {
+				AllianceMLog.e(TAG, "market xml: " + e);
+			}
 		}else{
 			AllianceMLog.i("GetActivityResource", "init resource again");
 		}

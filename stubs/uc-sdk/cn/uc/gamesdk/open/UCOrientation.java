@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the UC game SDK (a sign-in and billing service that is not rebuilt here): just the
+ * members UcUtility calls, enough for the project's code to run. See UCGameSdk.
+ */
+package cn.uc.gamesdk.open;
+
+public enum UCOrientation {
+    PORTRAIT, LANDSCAPE
+}
