@@ -4,6 +4,10 @@
  * - POST /log: the SendLogKit log collector (a JSON array of logs).
  * - GET or POST /pay/orderquery.do?order_id=…: the pay server's order query. Billing is not rebuilt:
  *   every order is unpaid (code 2, with the reason in ex).
+ * - GET /rest/faq/info: the LCM customer-service FAQ, from faq.json beside this file.
+ * - GET /cs/list?position=P&offset=N: the chat, N < 0 for up to -N messages before id P, N > 0 for
+ *   those after it, oldest first; POST /cs/ask?position=P with {"content": …} stores the user's
+ *   message and answers with the messages after P. Staff replies come through addMessage.
  */
 package stubserver;
 
@@ -17,6 +21,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,6 +36,8 @@ public class StubServer {
     private final HttpServer server;
     /** What the log collector received, one JSON array per POST. */
     public final List<JSONArray> logs = new CopyOnWriteArrayList<>();
+    /** The customer-service chat, ids increasing from 1. */
+    public final List<JSONObject> chat = new CopyOnWriteArrayList<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -46,7 +54,60 @@ public class StubServer {
                 return new JSONObject().put("code", 2).put("ex", "order " + orderId + " is unpaid").toString();
             }
         });
+        handle("/rest/faq/info", new Endpoint() {
+            public String answer(HttpExchange ex, String body) throws Exception {
+                return new String(Files.readAllBytes(Paths.get("stubs/server/faq.json")), "UTF-8");
+            }
+        });
+        handle("/cs/list", new Endpoint() {
+            public String answer(HttpExchange ex, String body) throws Exception {
+                Map<String, String> query = params(ex.getRequestURI().getRawQuery());
+                return chatList(Long.parseLong(query.get("position")), Long.parseLong(query.get("offset")));
+            }
+        });
+        handle("/cs/ask", new Endpoint() {
+            public String answer(HttpExchange ex, String body) throws Exception {
+                long position = Long.parseLong(params(ex.getRequestURI().getRawQuery()).get("position"));
+                addMessage(0, new JSONObject(body).getString("content"), System.currentTimeMillis() / 1000);
+                return chatList(position, Integer.MAX_VALUE);
+            }
+        });
         server.start();
+    }
+
+    /** Stores a chat message; adminId 0 is the user, any other a member of staff. */
+    public synchronized JSONObject addMessage(int adminId, String content, long timeStamp) throws Exception {
+        JSONObject message = new JSONObject().put("id", chat.size() + 1).put("content", content)
+                .put("chatType", 0).put("adminId", adminId).put("timeStamp", timeStamp);
+        chat.add(message);
+        return message;
+    }
+
+    private synchronized String chatList(long position, long offset) throws Exception {
+        if (offset > 0 && position >= Integer.MAX_VALUE) {
+            // The client's position when it holds no message yet: everything is after it.
+            position = 0;
+        }
+        JSONArray list = new JSONArray();
+        int from = 0;
+        int to = 0;
+        for (JSONObject message : chat) {
+            long id = message.getLong("id");
+            if (offset < 0 && id < position) {
+                to++;
+            } else if (offset > 0 && id <= position) {
+                from++;
+            }
+        }
+        if (offset < 0) {
+            from = (int) Math.max(0, to + offset);
+        } else {
+            to = (int) Math.min(chat.size(), from + offset);
+        }
+        for (JSONObject message : chat.subList(from, to)) {
+            list.put(message);
+        }
+        return new JSONObject().put("chatList", list).toString();
     }
 
     public String url() {

@@ -7,11 +7,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sydelix.alliance.BaseMobageUtility;
 import com.sydelix.alliance.MobageAlliance;
 import com.sydelix.alliance.MobageAllianceApi;
 import com.sydelix.alliance.utils.Utils;
+import com.sydelix.lcm.customerserviceprovider.CustomerServiceProvider;
+import com.sydelix.lcm.customerserviceprovider.views.LcmCustomMainActivity;
+import com.sydelix.lcm.customerserviceprovider.views.TagGroup;
 
 import jp.co.gu3.device.DeviceManager;
 
@@ -62,5 +68,23 @@ public class GameHostStart {
         SendLogKit.postLog("stage", "1-1 cleared", "game.progress", SendLogKit.LL_INFO);
         TestSupport.waitFor(() -> !server.logs.isEmpty(), 10000);
         System.out.println("log collector received: " + server.logs.get(0));
+
+        server.addMessage(1, "Welcome! How can we help?", System.currentTimeMillis() / 1000);
+        CustomerServiceProvider.getInstance(game).setDomain(server.url());
+        CustomerServiceProvider.getInstance(game).showCS(game);
+        Activity cs = Robolectric.buildActivity(LcmCustomMainActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        TagGroup tags = cs.findViewById(id(cs, "lcm_faq_tagGroup"));
+        ListView chat = cs.findViewById(id(cs, "chatListview"));
+        TestSupport.waitFor(() -> tags.getChildCount() > 0 && chat.getAdapter().getCount() > 0, 10000);
+        for (int i = 0; i < tags.getChildCount(); i++) {
+            System.out.println("customer service FAQ tag: " + tags.getTagAt(i).getText());
+        }
+        View row = chat.getAdapter().getView(0, null, chat);
+        System.out.println("customer service chat: " + ((TextView) row.findViewById(id(cs, "msg_textview"))).getText());
+    }
+
+    private static int id(Activity activity, String name) {
+        return activity.getResources().getIdentifier(name, "id", activity.getPackageName());
     }
 }
