@@ -8,6 +8,7 @@
  * - GET /cs/list?position=P&offset=N: the chat, N < 0 for up to -N messages before id P, N > 0 for
  *   those after it, oldest first; POST /cs/ask?position=P with {"content": …} stores the user's
  *   message and answers with the messages after P. Staff replies come through addMessage.
+ * - POST /bank/order/track with {"tracks": [...]}: LCM error tracking; keeps each track.
  */
 package stubserver;
 
@@ -36,6 +37,8 @@ public class StubServer {
     private final HttpServer server;
     /** What the log collector received, one JSON array per POST. */
     public final List<JSONArray> logs = new CopyOnWriteArrayList<>();
+    /** What error tracking received, one JSON object per track. */
+    public final List<JSONObject> tracks = new CopyOnWriteArrayList<>();
     /** The customer-service chat, ids increasing from 1. */
     public final List<JSONObject> chat = new CopyOnWriteArrayList<>();
 
@@ -70,6 +73,15 @@ public class StubServer {
                 long position = Long.parseLong(params(ex.getRequestURI().getRawQuery()).get("position"));
                 addMessage(0, new JSONObject(body).getString("content"), System.currentTimeMillis() / 1000);
                 return chatList(position, Integer.MAX_VALUE);
+            }
+        });
+        handle("/bank/order/track", new Endpoint() {
+            public String answer(HttpExchange ex, String body) throws Exception {
+                JSONArray received = new JSONObject(body).getJSONArray("tracks");
+                for (int i = 0; i < received.length(); i++) {
+                    tracks.add(received.getJSONObject(i));
+                }
+                return new JSONObject().put("received", received.length()).toString();
             }
         });
         server.start();

@@ -121,9 +121,9 @@ public class LCMAlarmManager {
                 }
             }
             long selectTime = calendar.getTimeInMillis();
-            // 如果当前时间大于设置的时间，那么就从第二天的设定时间开始
+            // 如果当前时间大于设置的时间，那么就从下一个周期的设定时间开始(每天为第二天，每周为下周)
             if (systemTime > selectTime) {
-                calendar.add(Calendar.DAY_OF_MONTH, 1);
+                calendar.add(Calendar.DAY_OF_MONTH, (int) (interval / (24 * 60 * 60 * 1000)));
                 selectTime = calendar.getTimeInMillis();
             }
             long time = selectTime - systemTime;
