@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -22,6 +23,13 @@ public final class TestSupport {
             server = new StubServer(0);
         }
         return server;
+    }
+
+    /** A local port that nothing listens on: a server that is down. */
+    public static int freePort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     /** Sets a static field, for singletons that outlive a test. */

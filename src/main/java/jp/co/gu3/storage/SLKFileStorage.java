@@ -2,6 +2,7 @@ package jp.co.gu3.storage;
 
 import android.content.Context;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -66,12 +67,9 @@ public class SLKFileStorage implements SLKStorage {
 			if (records.size() >= limit) {
 				break;
 			}
-			try (FileInputStream in = new FileInputStream(file)) {
+			try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
 				byte[] data = new byte[(int) file.length()];
-				int read = 0;
-				while (read < data.length) {
-					read += in.read(data, read, data.length - read);
-				}
+				in.readFully(data);
 				records.add(new Record(Long.parseLong(file.getName()), new JSONObject(new String(data, "UTF-8"))));
 			} catch (IOException | JSONException e) {
 				SLKDebug.e(e.toString());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.TestSupport.freePort;
 import static testsupport.TestSupport.idleFor;
 import static testsupport.TestSupport.server;
 import static testsupport.TestSupport.waitFor;
@@ -24,7 +25,6 @@ import com.sydelix.lcm.customerserviceprovider.views.LcmTabLayout;
 import com.sydelix.lcm.customerserviceprovider.views.TagGroup;
 
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -127,12 +127,6 @@ public class CustomerServiceTest {
         open("http://127.0.0.1:" + freePort());
         idleFor(1000);
         assertEquals(0, ((TagGroup) view("lcm_faq_tagGroup")).getChildCount());
-    }
-
-    private static int freePort() throws Exception {
-        try (ServerSocket socket = new ServerSocket(0)) {
-            return socket.getLocalPort();
-        }
     }
 
     @Test

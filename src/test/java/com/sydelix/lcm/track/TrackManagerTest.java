@@ -3,6 +3,7 @@ package com.sydelix.lcm.track;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static testsupport.TestSupport.freePort;
 import static testsupport.TestSupport.idleFor;
 import static testsupport.TestSupport.server;
 import static testsupport.TestSupport.setStatic;
@@ -11,8 +12,6 @@ import static testsupport.TestSupport.waitFor;
 import android.content.Context;
 
 import com.sydelix.lcm.track.utils.PreferencesUtils;
-
-import java.net.ServerSocket;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -54,11 +53,7 @@ public class TrackManagerTest {
 
     @Test
     public void failedTrackIsStoredAndResentLater() throws Exception {
-        int down;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            down = socket.getLocalPort();
-        }
-        TrackManager.init(app, "http://127.0.0.1:" + down, "7");
+        TrackManager.init(app, "http://127.0.0.1:" + freePort(), "7");
         TrackManager.track(app, "pay", "declined", "tx-3", new JSONObject());
         waitFor(() -> PreferencesUtils.getStringSet(app, "LCM_TRACK7") != null, 5000);
         assertEquals(1, PreferencesUtils.getStringSet(app, "LCM_TRACK7").size());
