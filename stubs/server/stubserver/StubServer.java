@@ -41,6 +41,8 @@ public class StubServer {
     public final List<JSONObject> tracks = new CopyOnWriteArrayList<>();
     /** The customer-service chat, ids increasing from 1. */
     public final List<JSONObject> chat = new CopyOnWriteArrayList<>();
+    /** Every request taken, as its method and path. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     public StubServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -139,6 +141,7 @@ public class StubServer {
         server.createContext(path, new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 String body = read(ex.getRequestBody());
+                requests.add(ex.getRequestMethod() + " " + ex.getRequestURI().getPath());
                 System.out.println("[stub server] " + ex.getRequestMethod() + " " + ex.getRequestURI() + " " + body);
                 int status = 200;
                 String answer;

@@ -140,6 +140,15 @@ public class UcChannelTest {
     }
 
     @Test
+    public void loginStillReachesGameAfterRotation() throws Exception {
+        ActivityController<Ggx> controller = launch(0).setup();
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        channel().initial(controller.get(), "url", loginListener);
+        waitFor(() -> logins.size() == 1, 2000);
+    }
+
+    @Test
     public void loginWaitsForSdkInit() throws Exception {
         Ggx game = launch(0).create().get();
         channel().initial(game, "url", loginListener);

@@ -2,6 +2,7 @@ package com.sydelix.lcm.customerserviceprovider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestSupport.freePort;
@@ -13,6 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -36,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +123,26 @@ public class CustomerServiceTest {
         assertTrue(second.isSelected());
         assertFalse(first.isSelected());
         assertEquals(second.getText().toString().equals("Account") ? 2 : 1, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void rotationKeepsScreenAndRebuildsFaqTagsWithoutFetchingAgain() throws Exception {
+        open(server().url());
+        final TagGroup tags = view("lcm_faq_tagGroup");
+        waitFor(() -> tags.getChildCount() == 2, 5000);
+        tags.getTagAt(1).performClick();
+        long fetches = server().requests.stream().filter("GET /rest/faq/info"::equals).count();
+
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(cs, controller.get());
+        DisplayMetrics screen = cs.getResources().getDisplayMetrics();
+        assertTrue(screen.widthPixels > screen.heightPixels);
+        assertEquals(2, tags.getChildCount());
+        assertTrue(tags.getTagAt(0).isSelected());
+        assertEquals(screen.widthPixels * 57 / 320, tags.getTagAt(0).getMinWidth());
+        idleFor(300);
+        assertEquals(fetches, server().requests.stream().filter("GET /rest/faq/info"::equals).count());
     }
 
     @Test
