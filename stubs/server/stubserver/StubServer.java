@@ -1,9 +1,10 @@
 /*
  * Stand-in for the game's servers, which can't be had here: a small HTTP server on 127.0.0.1 that
  * does the work of each endpoint the project calls, keeps what it receives and prints each request.
- * - POST /log: the SendLogKit log collector (a JSON array of logs).
- * - GET or POST /pay/orderquery.do?order_id=…: the pay server's order query. Billing is not rebuilt:
- *   every order is unpaid (code 2, with the reason in ex).
+ * - POST /log: the SendLogKit log collector (a JSON array of logs, sent as application/json).
+ * - GET or POST /pay/orderquery.do?order_id=…: the pay server's order query, which the app asks over
+ *   https (a server made with tls; the build makes its key, for pay.localhost). Billing is not
+ *   rebuilt: every order is unpaid (code 2, with the reason in ex).
  * - GET /rest/faq/info: the LCM customer-service FAQ, from faq.json beside this file.
  * - GET /cs/list?position=P&offset=N: the chat, N < 0 for up to -N messages before id P, N > 0 for
  *   those after it, oldest first; POST /cs/ask?position=P with {"content": …} stores the user's
@@ -15,6 +16,8 @@ package stubserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -30,6 +33,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.SSLContext;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -44,11 +49,26 @@ public class StubServer {
     /** Every request taken, as its method and path. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
 
-    public StubServer(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+    public StubServer(int port) throws Exception {
+        this(port, false);
+    }
+
+    /** With tls, it serves https with the JVM's default key (javax.net.ssl.keyStore). */
+    public StubServer(int port, boolean tls) throws Exception {
+        if (tls) {
+            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+            server = https;
+        } else {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        }
         server.setExecutor(Executors.newCachedThreadPool());
         handle("/log", new Endpoint() {
             public String answer(HttpExchange ex, String body) throws Exception {
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type == null || !type.startsWith("application/json")) {
+                    throw new IllegalArgumentException("not JSON: " + type);
+                }
                 logs.add(new JSONArray(body));
                 return "ok";
             }
@@ -125,7 +145,7 @@ public class StubServer {
     }
 
     public String url() {
-        return "http://127.0.0.1:" + server.getAddress().getPort();
+        return (server instanceof HttpsServer ? "https" : "http") + "://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {

@@ -39,6 +39,13 @@ public final class TestSupport {
         field.set(null, value);
     }
 
+    /** Sets an instance field, for state that the app's files would give. */
+    public static void setField(Object owner, String name, Object value) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(owner, value);
+    }
+
     /** Runs the main looper until the condition holds, failing after the given time. */
     public static void waitFor(Callable<Boolean> condition, long millis) throws Exception {
         long end = System.currentTimeMillis() + millis;

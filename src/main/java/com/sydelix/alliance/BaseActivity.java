@@ -32,7 +32,7 @@ public abstract class  BaseActivity extends Activity {
 	
 	
 	// 查询订单结果,<domain>由COOKIE_DOMAIN填充
-	protected String QUERY_ORDER_RESULT_URL = "http://pay.<domain>/pay/orderquery.do";
+	protected String QUERY_ORDER_RESULT_URL = "https://pay.<domain>/pay/orderquery.do";
 	// 异常码
 	private final int QUERY_ORDER_NETWORK_ERROR = -6;
 	private final int QUERY_ORDER_EX_ERROR = -5;

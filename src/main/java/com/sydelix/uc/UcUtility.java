@@ -84,8 +84,8 @@ public class UcUtility extends BaseMobageUtility implements
 		super.onCreate(activity);
 
 		// A launch that only brings the task to the front is a duplicate. It is finished at once
-		// and marked with mRepeatCreate, so the other lifecycle hooks return early and onDestroy
-		// keeps the receiver registered.
+		// and marked with mRepeatCreate, so the other lifecycle hooks return early until its
+		// onDestroy clears the mark, and that onDestroy keeps the receiver registered.
 		if ((activity.getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
 			AllianceMLog.i(TAG, "onCreate with flag FLAG_ACTIVITY_BROUGHT_TO_FRONT");
 			mRepeatCreate = true;
@@ -411,11 +411,11 @@ public class UcUtility extends BaseMobageUtility implements
 		AllianceMLog.d(TAG, "destroy");
 		if (mRepeatCreate) {
 			AllianceMLog.i(TAG, "onDestroy is repeat activity!");
+			mRepeatCreate = false;
 			return;
 		}
-		// The receiver is nulled after unregistering, so this instance cannot register it again.
+		// The receiver is kept, so the next onCreate of this instance registers it again.
 		UCGameSdk.defaultSdk().unregisterSDKEventReceiver(receiver);
-		receiver = null;
 	}
 
 	@Override

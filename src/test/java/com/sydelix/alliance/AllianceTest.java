@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.TestSupport.server;
+import static testsupport.TestSupport.setField;
 import static testsupport.TestSupport.setStatic;
 import static testsupport.TestSupport.waitFor;
 
@@ -14,6 +15,8 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import com.sydelix.alliance.data.MobageAllianceConstants;
 import com.sydelix.alliance.utils.Encrypt;
 import com.sydelix.alliance.utils.HttpConfig;
@@ -27,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import javax.net.ssl.SSLContext;
+
 import jp.co.gu3.Ggx;
 
 import org.apache.http.NameValuePair;
@@ -38,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllianceTest {
@@ -76,22 +83,29 @@ public class AllianceTest {
 
     @Test
     public void orderQueryGivesServerCodeAndShowsUnpaid() throws Exception {
-        MobageAlliance.COOKIE_DOMAIN = "localhost:" + server().url().replaceAll(".*:", "");
-        OrderActivity pay = Robolectric.buildActivity(OrderActivity.class).create().get();
-        assertEquals(2, pay.queryOrderResult("o-1"));
-        assertEquals("order o-1 is unpaid", pay.ex);
+        // The order query goes over https only; the stub pay server answers with the test key.
+        StubServer payServer = new StubServer(0, true);
+        try {
+            MobageAlliance.COOKIE_DOMAIN = "localhost:" + payServer.url().replaceAll(".*:", "");
+            OrderActivity pay = Robolectric.buildActivity(OrderActivity.class).create().get();
+            assertEquals(2, pay.queryOrderResult("o-1"));
+            assertEquals("order o-1 is unpaid", pay.ex);
 
-        pay.sendQueryOrderRequest("o-1", false);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
-        assertTrue(pay.isFinishing());
-        assertFalse(shadowOf(pay).getResultIntent().getBooleanExtra("isPaySuccess", true));
+            pay.sendQueryOrderRequest("o-1", false);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals("Payment failed", ShadowToast.getTextOfLatestToast());
+            assertTrue(pay.isFinishing());
+            assertFalse(shadowOf(pay).getResultIntent().getBooleanExtra("isPaySuccess", true));
+        } finally {
+            payServer.stop();
+        }
     }
 
     @Test
     public void orderQueryErrorCodes() throws Exception {
         final String[] body = new String[1];
-        HttpServer payServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        HttpsServer payServer = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        payServer.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         payServer.createContext("/", exchange -> {
             byte[] bytes = body[0].getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
@@ -129,11 +143,26 @@ public class AllianceTest {
 
         assertEquals("lengjing", Utils.getChannelFromAffCode(game));
         assertEquals("a1016701001", MobageResource.getInstance().getAffcode());
+        // A six-character code that starts with "a" is too short for any channel.
+        setField(MobageResource.getInstance(), "mAffcode", "a10167");
+        assertEquals("", Utils.getChannelFromAffCode(game));
+        setField(MobageResource.getInstance(), "mAffcode", "856123");
+        assertEquals("tencentmyapp", Utils.getChannelFromAffCode(game));
         assertEquals("Welcome to the game.\n", Utils.readAssets(game, "notice.txt"));
         assertNull(Utils.readAssets(game, "missing.txt"));
         int splash = game.getResources().getIdentifier("mobage_splash_p", "drawable", game.getPackageName());
         Bitmap image = Utils.getImageFromRes(game, splash, 30);
         assertEquals(30, image.getWidth());
+
+        // An app without either alliance XML has no parameters.
+        setStatic(MobageResource.class, "mInstance", null);
+        MobageResource.getInstance().initialize(new android.content.ContextWrapper(game) {
+            @Override
+            public String getPackageName() {
+                return "android";
+            }
+        });
+        assertNull(MobageResource.getInstance().getResParams("uc"));
 
         assertEquals("7e0aba8e0b570a31", Encrypt.getInstance().encryptMD5("abc"));
         assertEquals("YWJj", Encrypt.getInstance().encryptBase64("abc"));
@@ -166,6 +195,11 @@ public class AllianceTest {
         HttpConfig missing = new HttpConfig();
         missing.setUrl(server().url() + "/nowhere");
         assertNull(new HttpUtils().startSyncForString(missing));
+        // Error answers give their connections back to the pool, which holds 400 per host.
+        for (int i = 0; i < HttpUtils.MAX_ROUTE_CONNECTIONS; i++) {
+            new HttpUtils().startSyncForString(missing);
+        }
+        assertTrue(new HttpUtils().startSyncForString(get).contains("order g1 is unpaid"));
 
         final List<String> answers = new ArrayList<>();
         HttpUtils.ResponseListener listener = new HttpUtils.ResponseListener() {

@@ -113,15 +113,29 @@ public class UcChannelTest {
 
     @Test
     public void startInitsSdkWithGameIdAndRelaunchFinishesItself() throws Exception {
-        launch(0).setup();
+        ActivityController<Ggx> game = launch(0).setup();
         idleFor(100);
         assertEquals(1, sdkCalls("initSdk"));
         assertTrue(lastSdkCall("initSdk").contains("gameId=100002"));
 
-        Ggx relaunch = launch(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).create().get();
-        assertTrue(relaunch.isFinishing());
+        ActivityController<Ggx> relaunch = launch(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT).create();
+        assertTrue(relaunch.get().isFinishing());
         assertTrue(channel().mRepeatCreate);
         assertEquals(1, sdkCalls("initSdk"));
+
+        // Once the duplicate is gone, the game's own activity is handled again.
+        relaunch.destroy();
+        Intent settings = new Intent(Settings.ACTION_SETTINGS);
+        game.get().startActivityForResult(settings, 5002);
+        shadowOf(game.get()).receiveResult(settings, Activity.RESULT_CANCELED, null);
+        idleFor(100);
+        assertEquals(2, sdkCalls("initSdk"));
+
+        // Back, then a new start in the same process: the login still reaches the game.
+        game.pause().stop().destroy();
+        Ggx again = launch(0).setup().get();
+        channel().initial(again, "url", loginListener);
+        waitFor(() -> logins.size() == 1, 2000);
     }
 
     @Test

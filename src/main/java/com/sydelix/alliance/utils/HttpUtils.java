@@ -267,7 +267,7 @@ public class HttpUtils {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					entity.setContentEncoding(new BasicHeader(HTTP.CONTENT_TYPE, ContentTypeJson));
+					entity.setContentType(new BasicHeader(HTTP.CONTENT_TYPE, ContentTypeJson));
 					mPost.setEntity(entity);
 				}
 			} else if (paramMethod.equals(HttpConfig.ParamMethod.PLAIN)) {
@@ -343,6 +343,8 @@ public class HttpUtils {
 		} else {
 			int errorid = response.getStatusLine().getStatusCode();
 			Log.d(TAG, "network error id " + errorid);
+			// Reads the rest of the answer, so its connection goes back to the shared pool.
+			EntityUtils.consumeQuietly(response.getEntity());
 			return null;
 		}
 		return responseObj;

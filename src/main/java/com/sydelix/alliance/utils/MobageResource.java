@@ -488,6 +488,10 @@ public class MobageResource {
 		// has been initialized.
 		MobageResource.getInstance().initialize(this.mActivity);
 		XmlResourceParser parser = MobageResource.getInstance().getAllianceParser();
+		// Without either alliance XML there are no parameters.
+		if (parser == null) {
+			return;
+		}
 		try {
 			// Walks every element in the document. Attributes of a repeated tag are merged into
 			// one map, and later values replace earlier ones with the same name. A parse or IO
@@ -518,6 +522,7 @@ public class MobageResource {
 		} catch (IOException e) {
 			AllianceMLog.e(TAG, e.getMessage());
 		}
+		parser.close();
 	}
 
 	//fetch params

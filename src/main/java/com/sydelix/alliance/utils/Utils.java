@@ -89,10 +89,11 @@ public class Utils {
 		MobageResource.getInstance().initialize(activity);
 		String affcode = MobageResource.getInstance().getAffcode();
 		// Codes starting with "a" are matched on their first 7 characters, others on their first
-		// 3. For example, "a1005801234" gives "a100580" and "856123" gives "856".
+		// 3. For example, "a1005801234" gives "a100580" and "856123" gives "856"; a 6-character
+		// "a" code matches none.
 		if (affcode != null && affcode.length()>5){
 			if (affcode.startsWith("a")){
-				preAffcode = affcode.substring(0,7);
+				preAffcode = affcode.substring(0, Math.min(7, affcode.length()));
 			}else{
 				preAffcode = affcode.substring(0, 3);
 			}
@@ -208,6 +209,13 @@ public class Utils {
 				assetsString = output.toString();
 			} catch (IOException e) {
 				AllianceMLog.e(TAG, e.toString());
+				if (input != null) {
+					try {
+						input.close();
+					} catch (IOException e2) {
+						AllianceMLog.e(TAG, e2.toString());
+					}
+				}
 			}
 		}
 		
