@@ -166,7 +166,8 @@ public class LocalNotification {
             // The notification id is taken from the first four digest bytes of the category. The
             // same category always gives the same id, so a new notification replaces the one
             // already shown for that category.
-            int code = digestByte[0] << 24 | digestByte[1] << 16 | digestByte[2] << 8 | digestByte[3];
+            int code = digestByte[0] << 24 | (digestByte[1] & 0xff) << 16
+                    | (digestByte[2] & 0xff) << 8 | (digestByte[3] & 0xff);
             NotificationManager notificationManager = (NotificationManager) mSender.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(code, mBuilder.build());
         } catch (NoSuchAlgorithmException e) {

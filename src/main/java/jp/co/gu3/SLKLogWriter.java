@@ -107,9 +107,13 @@ public class SLKLogWriter {
      */
     public void writeSync() {
         SLKDebug.d("Write");
-        // An empty buffer stops the timer; the next emitLog restarts it.
+        // An empty buffer stops the timer; the next emitLog restarts it. A log emitted before the
+        // reset found the timer still running, so the timer starts again for it.
         if (this.buffer.isEmpty()) {
             this.writeTask.reset();
+            if (!this.buffer.isEmpty()) {
+                this.writeTask.tryToStart();
+            }
         } else {
             synchronized (this.buffer) {
                 Iterator iter = buffer.iterator();

@@ -105,14 +105,16 @@ public class SLKfluentdSender extends SLKLogSender {
                     // The body is then only readable from getErrorStream.
                     SLKDebug.e(e.toString());
 
-                    // read the error body returned by the server
+                    // read the error body returned by the server, if it sent one
                     try {
                         is = conn.getErrorStream();
                         sb = new StringBuffer();
-                        reader = new BufferedReader(new InputStreamReader(is));
-                        String line = "";
-                        while ((line = reader.readLine()) != null) {
-                            sb.append(line);
+                        if (is != null) {
+                            reader = new BufferedReader(new InputStreamReader(is));
+                            String line = "";
+                            while ((line = reader.readLine()) != null) {
+                                sb.append(line);
+                            }
                         }
 
                         SLKDebug.d("POST Failed " + sb);

@@ -9,10 +9,14 @@ import static testsupport.TestSupport.server;
 import static testsupport.TestSupport.setStatic;
 import static testsupport.TestSupport.waitFor;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import jp.co.gu3.storage.SLKFileStorage;
 
@@ -120,6 +124,31 @@ public class SendLogKitTest {
 
         SendLogKit.clear();
         assertEquals(0, stored("fail.**"));
+    }
+
+    @Test
+    public void collectorGoneWithoutBodyStopsAfterItsRetries() throws Exception {
+        final List<String> posts = new CopyOnWriteArrayList<>();
+        HttpServer gone = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        gone.createContext("/", exchange -> {
+            posts.add(exchange.getRequestMethod());
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        gone.start();
+        try {
+            String url = "http://127.0.0.1:" + gone.getAddress().getPort() + "/log";
+            SendLogKit.initialize("app", "env", "device1", url);
+            SendLogKit.addTagSetting("gone.**", 10, 0.05, 1, SendLogKit.LL_DEBUG);
+            SendLogKit.postLog("kept", "gone.a", SendLogKit.LL_ERROR);
+            waitFor(() -> posts.size() == 2, 5000);
+            idleFor(1000);
+            // The first try and its one retry, then the sender waits for the next log.
+            assertEquals(2, posts.size());
+            assertEquals(1, stored("gone.**"));
+        } finally {
+            gone.stop(0);
+        }
     }
 
     @Test
