@@ -23,7 +23,7 @@ public abstract class BaseEntity {
     public JSONObject toJson(){
 
         GsonBuilder gsonb = new GsonBuilder();
-        gsonb.setDateFormat("yyyy-MM-dd'T'hh:mm:ss");
+        gsonb.setDateFormat("yyyy-MM-dd'T'HH:mm:ss");
         Gson gson = gsonb.create();
         String jsonString =  gson.toJson(this);
         JSONObject json = null;

@@ -71,9 +71,9 @@ public class TrackTask {
                         @Override
                         public void onResponse(JSONObject response) {
                             TrackLog.d(TAG, "track success. response=" + response);
-                            // Only a resend of stored tracks clears the stored set, removing the
-                            // whole key.
-                            if (localTrack) delLocalErrorTracks();
+                            // Only a resend of stored tracks clears them from the stored set;
+                            // tracks stored meanwhile stay.
+                            if (localTrack) delLocalErrorTracks(tracks);
                         }
                     },
                     new Response.ErrorListener() {
@@ -119,9 +119,12 @@ public class TrackTask {
     /**
      * Delete error tracks stored in SharedPreferences.
      */
-    private void delLocalErrorTracks() {
+    private void delLocalErrorTracks(Set<String> tracks) {
         TrackLog.d(TAG, LOG_MARK + "Delete error tracks stored in SharedPreferences.");
         String key = TrackManager.getPreferencesKey();
-        PreferencesUtils.remove(mContext, key);
+        Set<String> localTracks = PreferencesUtils.getStringSet(mContext, key);
+        if (localTracks != null) localTracks.removeAll(tracks);
+        if (localTracks == null || localTracks.isEmpty()) PreferencesUtils.remove(mContext, key);
+        else PreferencesUtils.putStringSet(mContext, key, localTracks);
     }
 }

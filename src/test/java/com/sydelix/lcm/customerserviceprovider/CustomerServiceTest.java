@@ -12,6 +12,8 @@ import static testsupport.TestSupport.waitFor;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.util.DisplayMetrics;
@@ -28,6 +30,7 @@ import com.sydelix.lcm.customerserviceprovider.views.TagGroup;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -146,6 +149,28 @@ public class CustomerServiceTest {
     }
 
     @Test
+    public void pagesBuiltAgainShowEachTagAndMessageOnce() throws Exception {
+        server().addMessage(1, "hello", System.currentTimeMillis() / 1000);
+        open(server().url());
+        final TagGroup tags = view("lcm_faq_tagGroup");
+        waitFor(() -> tags.getChildCount() == 2 && rows().size() == 1, 5000);
+        long fetches = server().requests.stream().filter("GET /rest/faq/info"::equals).count();
+
+        // The pager drops both pages and builds them again; the FAQ is fetched again.
+        FragmentManager fragments = cs.getSupportFragmentManager();
+        for (Fragment page : new ArrayList<>(fragments.getFragments())) {
+            fragments.beginTransaction().detach(page).commitNow();
+            fragments.beginTransaction().attach(page).commitNow();
+        }
+        waitFor(() -> server().requests.stream().filter("GET /rest/faq/info"::equals).count() > fetches,
+                5000);
+        idleFor(500);
+        assertEquals(2, tags.getChildCount());
+        assertEquals(1, rows().size());
+        assertEquals("hello", last().getContent());
+    }
+
+    @Test
     public void faqStaysEmptyWhenServerFails() throws Exception {
         open("http://127.0.0.1:" + freePort());
         idleFor(1000);
@@ -208,6 +233,24 @@ public class CustomerServiceTest {
         assertTrue(lifecycle.contains("resume"));
         controller.pause();
         assertEquals("pause", lifecycle.get(lifecycle.size() - 1));
+    }
+
+    @Test
+    public void twoQuickSendsShowEachMessageOnce() throws Exception {
+        open(server().url());
+        idleFor(300);
+        EditText content = view("content");
+        content.setText("one");
+        view("send").performClick();
+        content.setText("two");
+        view("send").performClick();
+        // Both asks start from the same position, so each reply may hold both messages.
+        waitFor(() -> server().chat.size() == 2, 5000);
+        waitFor(() -> rows().stream().noneMatch(MessageBean::isOffline), 5000);
+        idleFor(300);
+        List<String> messages = new ArrayList<>();
+        rows().stream().filter(row -> !row.isTime()).forEach(row -> messages.add(row.getContent()));
+        assertEquals(Arrays.asList("one", "two"), messages);
     }
 
     @Test

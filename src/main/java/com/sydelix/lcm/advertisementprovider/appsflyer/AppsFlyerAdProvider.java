@@ -29,7 +29,7 @@ public class AppsFlyerAdProvider {
     }
 
     public void init(Activity activity, JSONObject json) {
-        AppsFlyerAPLog.i(TAG, "init(). json=" + json.toString());
+        AppsFlyerAPLog.i(TAG, "init(). json=" + json);
         mActivity = activity;
 
         if (null == activity || null == json) {

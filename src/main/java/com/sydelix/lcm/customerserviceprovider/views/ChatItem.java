@@ -95,6 +95,7 @@ public class ChatItem extends LinearLayout {
             // The current date is read first because the same Calendar is then moved to the
             // message time.
             Calendar calendar = Calendar.getInstance();
+            int nowYear = calendar.get(Calendar.YEAR);
             int nowMonth = calendar.get(Calendar.MONTH) + 1;
             int nowDayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
             int nowHourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
@@ -103,6 +104,7 @@ public class ChatItem extends LinearLayout {
             // timeStamp is in seconds and Date wants milliseconds. For example, 1,500,000,000 s
             // becomes 1,500,000,000,000 ms.
             calendar.setTime(new Date(messageBean.getTimeStamp() * 1000));
+            int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
             int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
             int hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
@@ -117,13 +119,13 @@ public class ChatItem extends LinearLayout {
             // The default form is "MM/dd HH:mm", for example "03/07 09:05". The checks below may
             // shorten it.
             String timeDisplay = monthStr + "/" + dayOfMonthStr + " " + hourOfDayStr + ":" + minuteStr;
-            // A message from the same month and day as now shows only "HH:mm".
-            if (nowMonth == month && nowDayOfMonth == dayOfMonth) {
+            // A message from the same date as now shows only "HH:mm".
+            if (nowYear == year && nowMonth == month && nowDayOfMonth == dayOfMonth) {
                 timeDisplay = hourOfDayStr + ":" + minuteStr;
             }
             // A message from one day earlier in the same month gets the "yesterday" string
             // followed by "HH:mm". The last day of the previous month keeps the full form.
-            if (nowMonth == month && nowDayOfMonth - dayOfMonth == 1) {
+            if (nowYear == year && nowMonth == month && nowDayOfMonth - dayOfMonth == 1) {
                 timeDisplay = Res.getString(mContext, "yesterday") + hourOfDayStr + ":" + minuteStr;
             }
             time.setText(timeDisplay);

@@ -2,6 +2,7 @@ package com.sydelix.lcm.customerserviceprovider.views;
 
 import android.content.Context;
 
+import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
@@ -64,8 +65,7 @@ public class FaqBusiness {
                                     new HashMap<String, List<HashMap<String, String>>>(8);
 
                             // A missing "faq_info_list", or a missing field in any entry, throws
-                            // here. The exception is only printed, and neither onSuccess nor
-                            // onFail is called.
+                            // here, and the listener gets onFail.
                             JSONArray array = response.getJSONArray("faq_info_list");
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject object = array.getJSONObject(i);
@@ -92,6 +92,7 @@ public class FaqBusiness {
                             listener.onSuccess(faqInfoList);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            listener.onFail(new ParseError(e));
                         }
 
                     }

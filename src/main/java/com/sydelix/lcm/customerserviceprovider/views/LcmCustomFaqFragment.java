@@ -134,6 +134,8 @@ public class LcmCustomFaqFragment extends LcmCustomeFragment {
                 // Kept so that tag clicks and configuration changes can render without another
                 // request.
                 LcmCustomFaqFragment.this.faqInfoList = faqInfoList;
+                // A page built again keeps its view, so the tags of the last answer go first.
+                mTagGroup.removeAllViews();
                 Set<String> set = faqInfoList.keySet();
                 int i=0;
                 for (String s : set) {

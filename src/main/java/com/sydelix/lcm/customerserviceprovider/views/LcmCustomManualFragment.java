@@ -5,6 +5,8 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -200,7 +202,9 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                         // visible index is shifted by the rows added. With index 0, 10 messages
                         // and 2 separators, the selection moves to 12.
                         int index = lv.getFirstVisiblePosition();
-                        lv.setSelectionFromTop(index + size + timeStampCount, 0);
+                        lv.setSelectionFromTop(index + mbListIncrease.size() + timeStampCount, 0);
+                    } else {
+                        swipeLayout.setRefreshing(false);
                     }
                 } else {
                     // An empty or missing chatList still has to stop the spinner.
@@ -236,11 +240,14 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                 int size = ja == null ? 0 : ja.length();
                 if (ja != null && size > 0) {
                     List<MessageBean> mbListIncrease = new ArrayList<MessageBean>();
+                    // Messages shown meanwhile, e.g. by the reply to a send, are skipped.
+                    int lastPosition = getLastPosition();
                     for (int i = 0; i < size; ++i) {
                         try {
                             JSONObject jo = ja.getJSONObject(i);
                             MessageBean mb = MessageBean.fromJSON(jo);
-                            if (mb != null)
+                            if (mb != null && (lastPosition == Integer.MAX_VALUE
+                                    || mb.getId() > lastPosition))
                                 mbListIncrease.add(mb);
                         } catch (JSONException e) {
                             CSLog.e(TAG, "generate MessageBean error.", e);
@@ -249,10 +256,10 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
 
                     if (mbListIncrease.size() > 0) {
                         // Adds a separator between the current tail and the batch. It compares the
-                        // last bean of the incoming batch with the last shown row.
+                        // first bean of the incoming batch with the last shown row.
                         if (mbList != null && mbList.size() > 0) {
                             MessageBean lastMb = mbList.get(mbList.size() - 1);
-                            MessageBean firstMb = mbListIncrease.get(mbListIncrease.size() - 1);
+                            MessageBean firstMb = mbListIncrease.get(0);
                             long delta = firstMb.getTimeStamp() - lastMb.getTimeStamp();
                             CSLog.d(TAG, "add a time. delta: " + delta);
                             if (delta > DELTA_TIME_IN_SECONDS) {
@@ -297,7 +304,7 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
     private void resendMsg(final MessageBean mb) {
         // Moves the bean to the end so the retried message is the newest row.
         mbList.remove(mb);
-        mb.setStatus(0);
+        mb.setStatus(SENDING_STATUS);
         mbList.add(mb);
         dataChange(mbList);
         lv.smoothScrollToPosition(mbList.size());
@@ -325,11 +332,14 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                 int size = ja == null ? 0 : ja.length();
                 if (ja != null && size > 0) {
                     List<MessageBean> mbListIncrease = new ArrayList<MessageBean>();
+                    // Messages shown meanwhile, by a poll or another send, are skipped.
+                    int lastPosition = getLastPosition();
                     for (int i = 0; i < size; ++i) {
                         try {
                             JSONObject jo = ja.getJSONObject(i);
                             MessageBean mb = MessageBean.fromJSON(jo);
-                            if (mb != null)
+                            if (mb != null && (lastPosition == Integer.MAX_VALUE
+                                    || mb.getId() > lastPosition))
                                 mbListIncrease.add(mb);
                         } catch (JSONException e) {
                             CSLog.e(TAG, "generate MessageBean error.", e);
@@ -345,7 +355,7 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                             // get(-1) throws. That case just skips the separator.
                             try {
                                 MessageBean lastMb = mbList.get(mbList.size() - 1);
-                                MessageBean firstMb = mbListIncrease.get(mbListIncrease.size() - 1);
+                                MessageBean firstMb = mbListIncrease.get(0);
                                 long delta = firstMb.getTimeStamp() - lastMb.getTimeStamp();
                                 CSLog.d(TAG, "add a time. delta: " + delta);
                                 if (delta > DELTA_TIME_IN_SECONDS) {
@@ -361,6 +371,10 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                         dataChange(mbList);
                         // Jumps straight to the bottom rather than scrolling smoothly.
                         lv.setSelection(chatListViewAdapter.getCount() - 1);
+                    } else {
+                        // Every message in the reply is shown already; only the placeholder goes.
+                        mbList.remove(tmb);
+                        dataChange(mbList);
                     }
                 } else {
                     // A reply with no messages counts as a failed send.
@@ -427,11 +441,16 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
             timer = new Timer(true);
         }
         // First poll after FETCH_PERIOD, then every FETCH_PERIOD. run() executes on the timer
-        // thread, so getLastPosition reads mbList from there.
+        // thread and hands the poll to the main thread, where mbList changes.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                fetchAfter(getLastPosition());
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        fetchAfter(getLastPosition());
+                    }
+                });
             }
         }, FETCH_PERIOD, FETCH_PERIOD);
 
@@ -474,7 +493,12 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
             }
         });
 
-        fetchBefore(Long.MAX_VALUE);
+        // A view built again keeps mbList, which then only needs showing.
+        if (mbList.isEmpty()) {
+            fetchBefore(Long.MAX_VALUE);
+        } else {
+            dataChange(mbList);
+        }
 
         sendTv = (TextView) this.getView().findViewById(Res.getId(getCurrentActivity(), "send"));
         sendTv.setOnClickListener(new View.OnClickListener() {
