@@ -246,8 +246,7 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                         try {
                             JSONObject jo = ja.getJSONObject(i);
                             MessageBean mb = MessageBean.fromJSON(jo);
-                            if (mb != null && (lastPosition == Integer.MAX_VALUE
-                                    || mb.getId() > lastPosition))
+                            if (mb != null && isAfter(mb, lastPosition))
                                 mbListIncrease.add(mb);
                         } catch (JSONException e) {
                             CSLog.e(TAG, "generate MessageBean error.", e);
@@ -338,8 +337,7 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                         try {
                             JSONObject jo = ja.getJSONObject(i);
                             MessageBean mb = MessageBean.fromJSON(jo);
-                            if (mb != null && (lastPosition == Integer.MAX_VALUE
-                                    || mb.getId() > lastPosition))
+                            if (mb != null && isAfter(mb, lastPosition))
                                 mbListIncrease.add(mb);
                         } catch (JSONException e) {
                             CSLog.e(TAG, "generate MessageBean error.", e);
@@ -431,6 +429,14 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
         return lastPosition;
     }
 
+
+    /**
+     * Whether mb is newer than lastPosition, as getLastPosition gives it; with no server message
+     * shown (Integer.MAX_VALUE) every message is.
+     */
+    private static boolean isAfter(MessageBean mb, int lastPosition) {
+        return lastPosition == Integer.MAX_VALUE || mb.getId() > lastPosition;
+    }
 
     @Override
     public void onResume() {
