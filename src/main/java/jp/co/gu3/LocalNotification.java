@@ -67,7 +67,7 @@ public class LocalNotification {
         try {
             ApplicationInfo info = pm.getApplicationInfo(act.getPackageName(), PackageManager.GET_META_DATA);
             if (info.metaData != null && info.metaData.containsKey(key)) {
-                value = Integer.valueOf(info.metaData.getInt(key));
+                value = info.metaData.getInt(key);
             }
         } catch (PackageManager.NameNotFoundException e) {
             // 何もしない

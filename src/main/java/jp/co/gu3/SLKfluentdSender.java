@@ -49,7 +49,7 @@ public class SLKfluentdSender extends SLKLogSender {
             if (SendLogKit.getDebugSendLogEnable()) {
                 try {
                     byte[] postData = stringToPost.getBytes("UTF-8");
-                    URL url = new URL((urlString));
+                    URL url = new URL(urlString);
                     if (url.getProtocol().equals("https")) {
                         conn = (HttpsURLConnection) url.openConnection();
                     } else {

@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpStatus;
@@ -155,7 +154,7 @@ public class HttpUtils {
 		}
 
 		@Override
-		protected HttpConfig.HttpResponse doInBackground(Void... arg0) {
+		protected HttpConfig.HttpResponse doInBackground(Void... params) {
 			HttpConfig.HttpResponse response = networkProcessor();
 			
 			return response;
@@ -311,7 +310,7 @@ public class HttpUtils {
 				return null;
 			}
 		}
-		HttpConfig.HttpResponse responseObj = Objects.requireNonNull(mHttpConfig).new HttpResponse();
+		HttpConfig.HttpResponse responseObj = mHttpConfig.new HttpResponse();
 
 		if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {/*响应 OK*/
 			HttpEntity entity = response.getEntity();

@@ -78,13 +78,13 @@ public class MobageResource {
 	
 	/**
 	 * Initialization
-	 * @param paramContext
+	 * @param context
 	 */
-	public void initialize(Context paramContext) {
+	public void initialize(Context context) {
 		// Only the first context is kept. Later calls leave the stored context, resources and
 		// inflater unchanged and only log.
 		if (!this.bInit){
-			this.mContext = paramContext;
+			this.mContext = context;
 			this.mResources = this.mContext.getResources();
 			this.mInflater = LayoutInflater.from(this.mContext);
 			this.bInit = true;

@@ -147,7 +147,7 @@ public class DeviceManager {
      * @return OSのバージョン
      */
     public static float getOSVersion(){
-    	return Float.valueOf(Build.VERSION.SDK_INT);
+    	return Build.VERSION.SDK_INT;
     }
     
     /**

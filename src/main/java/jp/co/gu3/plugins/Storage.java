@@ -5,14 +5,10 @@ import android.os.StatFs;
 public class Storage {
 
 	public static long getStorageFree(String path) {
-		long result = 0;
-		
 		StatFs statFs = new StatFs(path);
 		
 		//statFsからストレージのフリー容量を取得する
-		result = (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
-		
-		return result;
+		return (long) statFs.getAvailableBlocks() * statFs.getBlockSize();
 	}
 	
 }

@@ -66,20 +66,12 @@ public class SLKEncryption {
 	
 	// AES256で引数のbyte列を暗号化してbyte列を返す
 	public static byte[] aes256Encrypt(byte[] target, String passPhrase, byte[] iv) {
-		byte[] retVal = null;
-
-		retVal = crypt(target, Cipher.ENCRYPT_MODE, passPhrase, iv);
-
-		return retVal;
+		return crypt(target, Cipher.ENCRYPT_MODE, passPhrase, iv);
 	}
 
 	// AES256で引数のByte列を復号してbyte列を返す
 	public static byte[] aes256Decrypt(byte[] target, String passPhrase, byte[] iv) {
-		byte[] retVal = null;
-
-		retVal = crypt(target, Cipher.DECRYPT_MODE, passPhrase, iv);
-
-		return retVal;
+		return crypt(target, Cipher.DECRYPT_MODE, passPhrase, iv);
 	}
 	
 }

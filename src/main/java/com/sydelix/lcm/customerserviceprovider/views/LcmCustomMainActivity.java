@@ -44,23 +44,22 @@ public class LcmCustomMainActivity extends FragmentActivity {
         // The pager is built in code, so it is given an id for the fragment manager to attach
         // pages under.
         viewPager.setId(Res.getId(this, "easy_vp"));
-        // -1 is MATCH_PARENT for both width and height.
-        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         FrameLayout fl = (FrameLayout)this.findViewById(Res.getId(this, "view_pager_layout"));
         fl.addView(viewPager, lp);
         viewPager.setAdapter(new SampleFragmentPagerAdapter(this.getSupportFragmentManager(), titles, this.fragments));
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             // Hides the soft keyboard whenever the swipe state changes, so a keyboard opened on
             // one page does not stay over the other.
-            public void onPageScrollStateChanged(int arg0) {
-                CSLog.i("viewPager", "onPageScrollStateChanged:" + arg0);
+            public void onPageScrollStateChanged(int state) {
+                CSLog.i("viewPager", "onPageScrollStateChanged:" + state);
                 InputMethodManager imm = (InputMethodManager)LcmCustomMainActivity.this.getSystemService(Context.INPUT_METHOD_SERVICE);
                 if(imm != null && imm.isActive()) {
                     CSLog.i("viewPager", "=======" + LcmCustomMainActivity.this.getCurrentFocus());
