@@ -171,9 +171,9 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
         final String params = "?position=" + position + "&offset=" + FETCH_NUMBER;
         String api = domian + "/cs/list" + params;
         CSLog.d(TAG, "api: " + api);
-        VolleyManager.getInstance(getCurrentActivity()).onRunHttp(new LCMJsonObjectRequest(Request.Method.GET, api, new JSONObject(), new Response.Listener<org.json.JSONObject>() {
+        VolleyManager.getInstance(getCurrentActivity()).onRunHttp(new LCMJsonObjectRequest(Request.Method.GET, api, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
-            public void onResponse(org.json.JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 CSLog.d(TAG, jsonObject.toString());
                 JSONArray ja = jsonObject.optJSONArray("chatList");
                 int size = ja == null ? 0 : ja.length();
@@ -231,10 +231,10 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
         final String params = "?position=" + position + "&offset=" + Integer.MAX_VALUE;
         String api = domian + "/cs/list" + params;
         CSLog.d(TAG, "api: " + api);
-        VolleyManager.getInstance(getCurrentActivity()).onRunHttp(new LCMJsonObjectRequest(Request.Method.GET, api, new JSONObject(), new Response.Listener<org.json.JSONObject>() {
+        VolleyManager.getInstance(getCurrentActivity()).onRunHttp(new LCMJsonObjectRequest(Request.Method.GET, api, new JSONObject(), new Response.Listener<JSONObject>() {
             @Override
             @TargetApi(Build.VERSION_CODES.FROYO)
-            public void onResponse(org.json.JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 CSLog.d(TAG, jsonObject.toString());
                 JSONArray ja = jsonObject.optJSONArray("chatList");
                 int size = ja == null ? 0 : ja.length();
@@ -322,10 +322,10 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
 
 
         JSONObject jsonParams = new JSONObject(params);
-        VolleyManager.getInstance(getCurrentActivity()).onRunHttp(new LCMJsonObjectRequest(Request.Method.POST, api, jsonParams, new Response.Listener<org.json.JSONObject>() {
+        VolleyManager.getInstance(getCurrentActivity()).onRunHttp(new LCMJsonObjectRequest(Request.Method.POST, api, jsonParams, new Response.Listener<JSONObject>() {
             @Override
             @TargetApi(Build.VERSION_CODES.FROYO)
-            public void onResponse(org.json.JSONObject jsonObject) {
+            public void onResponse(JSONObject jsonObject) {
                 CSLog.d(TAG, jsonObject.toString());
                 JSONArray ja = jsonObject.optJSONArray("chatList");
                 int size = ja == null ? 0 : ja.length();
