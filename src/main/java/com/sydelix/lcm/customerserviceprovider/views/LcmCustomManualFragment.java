@@ -239,19 +239,7 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                 JSONArray ja = jsonObject.optJSONArray("chatList");
                 int size = ja == null ? 0 : ja.length();
                 if (ja != null && size > 0) {
-                    List<MessageBean> mbListIncrease = new ArrayList<MessageBean>();
-                    // Messages shown meanwhile, e.g. by the reply to a send, are skipped.
-                    int lastPosition = getLastPosition();
-                    for (int i = 0; i < size; ++i) {
-                        try {
-                            JSONObject jo = ja.getJSONObject(i);
-                            MessageBean mb = MessageBean.fromJSON(jo);
-                            if (mb != null && isAfter(mb, lastPosition))
-                                mbListIncrease.add(mb);
-                        } catch (JSONException e) {
-                            CSLog.e(TAG, "generate MessageBean error.", e);
-                        }
-                    }
+                    List<MessageBean> mbListIncrease = newMessages(ja);
 
                     if (mbListIncrease.size() > 0) {
                         // Adds a separator between the current tail and the batch. It compares the
@@ -330,19 +318,7 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
                 JSONArray ja = jsonObject.optJSONArray("chatList");
                 int size = ja == null ? 0 : ja.length();
                 if (ja != null && size > 0) {
-                    List<MessageBean> mbListIncrease = new ArrayList<MessageBean>();
-                    // Messages shown meanwhile, by a poll or another send, are skipped.
-                    int lastPosition = getLastPosition();
-                    for (int i = 0; i < size; ++i) {
-                        try {
-                            JSONObject jo = ja.getJSONObject(i);
-                            MessageBean mb = MessageBean.fromJSON(jo);
-                            if (mb != null && isAfter(mb, lastPosition))
-                                mbListIncrease.add(mb);
-                        } catch (JSONException e) {
-                            CSLog.e(TAG, "generate MessageBean error.", e);
-                        }
-                    }
+                    List<MessageBean> mbListIncrease = newMessages(ja);
 
                     if (mbListIncrease.size() > 0) {
 
@@ -431,11 +407,25 @@ public class LcmCustomManualFragment extends LcmCustomeFragment {
 
 
     /**
-     * Whether mb is newer than lastPosition, as getLastPosition gives it; with no server message
-     * shown (Integer.MAX_VALUE) every message is.
+     * The messages of a poll or send reply, in order, that are newer than the last one shown:
+     * messages shown meanwhile, by a poll or another send, are skipped. With no server message
+     * shown (getLastPosition gives Integer.MAX_VALUE) every message is new. Entries that fail to
+     * parse or give null are dropped.
      */
-    private static boolean isAfter(MessageBean mb, int lastPosition) {
-        return lastPosition == Integer.MAX_VALUE || mb.getId() > lastPosition;
+    private List<MessageBean> newMessages(JSONArray ja) {
+        List<MessageBean> mbListIncrease = new ArrayList<MessageBean>();
+        int lastPosition = getLastPosition();
+        for (int i = 0; i < ja.length(); ++i) {
+            try {
+                JSONObject jo = ja.getJSONObject(i);
+                MessageBean mb = MessageBean.fromJSON(jo);
+                if (mb != null && (lastPosition == Integer.MAX_VALUE || mb.getId() > lastPosition))
+                    mbListIncrease.add(mb);
+            } catch (JSONException e) {
+                CSLog.e(TAG, "generate MessageBean error.", e);
+            }
+        }
+        return mbListIncrease;
     }
 
     @Override
