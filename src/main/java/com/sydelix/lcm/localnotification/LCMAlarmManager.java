@@ -21,7 +21,7 @@ public class LCMAlarmManager {
 
     private static final String TAG = LCMAlarmManager.class.getSimpleName();
     // 闹钟Action
-    private static final String ALARM_ACTION = "com.sydelix.lcm.localnotification.alarm.ACTION";
+    public static final String ALARM_ACTION = "com.sydelix.lcm.localnotification.alarm.ACTION";
     /**
      * Sentinel for "every day"; it must equal the value in LocalNotificationManager and stay
      * outside the day-of-week range 1 to 7.

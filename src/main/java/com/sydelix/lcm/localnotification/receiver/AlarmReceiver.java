@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.NotificationCompat;
 
+import com.sydelix.lcm.localnotification.LCMAlarmManager;
 import com.sydelix.lcm.localnotification.LNLog;
 
 /**
@@ -15,11 +16,10 @@ import com.sydelix.lcm.localnotification.LNLog;
  */
 public class AlarmReceiver extends BroadcastReceiver {
     private static final String TAG = AlarmReceiver.class.getSimpleName();
-    private static final String ALARM_ACTION = "com.sydelix.lcm.localnotification.alarm.ACTION";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!ALARM_ACTION.equals(intent.getAction())) {
+        if (!LCMAlarmManager.ALARM_ACTION.equals(intent.getAction())) {
             return;
         }
         int code = intent.getIntExtra("code", 0);
